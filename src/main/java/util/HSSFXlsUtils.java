@@ -309,7 +309,7 @@ public class HSSFXlsUtils {
 		// 先用第一个sheet
 		HSSFSheet sheet = workbook.getSheetAt(0);
 		for (int rowIndex = fromRow; rowIndex < rowCount + fromRow; rowIndex++) {
-			if (rowIndex >= sheet.getLastRowNum()) {
+			if (rowIndex > sheet.getLastRowNum()) {
 				break;
 			}
 

@@ -1,5 +1,7 @@
 package com.talsabex.j2eebase.model;
 
+import com.talsabex.j2eebase.Config;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +62,7 @@ public class DBConnectionState implements Cloneable
 	{
 		try
 		{
-			InputStream is = (new TempObject()).getClass().getResourceAsStream("/hibernatedb.properties");
+			InputStream is = (new TempObject()).getClass().getResourceAsStream("/cfg/hibernate/" + Config.hibernateCfgFileName);
 			Properties properties = new Properties();
 			properties.load(is);
 

@@ -76,7 +76,7 @@ public class DataPage implements Serializable
 		JSONObject result = new JSONObject();
 		result.put("pageCount", this.pageCount);
 		result.put("totalRecordCount", this.totalRecordCount);
-		result.put("pageRecordCount", this.pageRecordCount);
+		result.put("pageRecordCount", this.getPageRecordCount());
 		result.put("pageIndex", this.pageIndex);
 		result.put("pagesize", this.pagesize);
 		return result;
@@ -88,7 +88,7 @@ public class DataPage implements Serializable
 		// placeholders are matched literally, so markers such as "<$" and "$>" work
 		result = result.replace(leftSigString+"pageCount"+rightSigString, pageCount+"");
 		result = result.replace(leftSigString+"totalRecordCount"+rightSigString, totalRecordCount+"");
-		result = result.replace(leftSigString+"pageRecordCount"+rightSigString, pageRecordCount+"");
+		result = result.replace(leftSigString+"pageRecordCount"+rightSigString, getPageRecordCount()+"");
 		result = result.replace(leftSigString+"pageIndex"+rightSigString, pageIndex+"");
 		return result;
 	}

@@ -55,7 +55,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 				rowCount=((BigDecimal)obj).intValue();
 			}
 			else{
-				rowCount=(Integer)obj;
+				rowCount=((Number)obj).intValue();
 			}
 			
 			result.setTotalRecordCount(rowCount);
@@ -221,7 +221,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 				rowCount=((BigDecimal)x).intValue();
 			}
 			else{
-				rowCount=(Integer)x;
+				rowCount=((Number)x).intValue();
 			}
 			
 			result.setTotalRecordCount(rowCount);
@@ -375,7 +375,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 		rowCount=((BigDecimal)obj).intValue();
 	}
 	else{
-		rowCount=(Integer)obj;
+		rowCount=((Number)obj).intValue();
 	}
 			
 			result.setTotalRecordCount(rowCount);

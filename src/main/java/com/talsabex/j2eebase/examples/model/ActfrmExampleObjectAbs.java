@@ -63,7 +63,7 @@ public class ActfrmExampleObjectAbs extends TopsJ2EEBaseModel
 		}
 	}
 
-	public String getSd_birthDate()
+	public String getSd_BirthDate()
 	{
 		if (birthDate == null)
 		{

@@ -1,0 +1,15 @@
+package com.talsabex.j2eebase.model;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+
+/**
+ * 所有模型对象的基类
+ */
+public class TopsJ2EEBaseModel implements Serializable
+{
+	private static final long serialVersionUID = 1L;
+
+	public static SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static SimpleDateFormat shortDf = new SimpleDateFormat("yyyy-MM-dd");
+}

@@ -1,0 +1,100 @@
+package com.talsabex.j2eebase.model;
+
+import static org.junit.Assert.*;
+
+import com.talsabex.j2eebase.Config;
+import com.talsabex.j2eebase.exception.BugReportBaseException;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.hibernate.Session;
+import org.junit.Test;
+
+public class ConnectionFactoryTest
+{
+	private static DBConnectionState state() throws Exception
+	{
+		for (DBConnectionState s : DBConnectionState.getCurrentDBStatus())
+		{
+			if (s.getDbname().equals("j2ee"))
+				return s;
+		}
+		return null;
+	}
+
+	@Test
+	public void connectionStateCountsSessions() throws Exception
+	{
+		long opened = state().getOpenedCount();
+		int now = state().getNowCount();
+		ThreadSession.getSession("j2ee");
+		assertEquals(opened + 1, state().getOpenedCount());
+		assertEquals(now + 1, state().getNowCount());
+		ThreadSession.commitTransactionV2();
+		assertEquals(now, state().getNowCount());
+	}
+
+	@Test
+	public void unknownDatabaseIsRefused() throws Exception
+	{
+		try
+		{
+			TopsNormalDAO.getNewInstance("nosuchdb").findBySQL("select 1");
+			fail();
+		} catch (BugReportBaseException e)
+		{
+			assertEquals("数据库nosuchdb未配置", e.getMessage());
+		}
+	}
+
+	private static void write(File f, String text) throws Exception
+	{
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(text.getBytes("UTF-8"));
+		out.close();
+	}
+
+	@Test
+	public void cfgpathFolderIsReadInsteadOfClasspath() throws Exception
+	{
+		File dir = Files.createTempDirectory("cfg").toFile();
+		new File(dir, "hibernate").mkdir();
+		write(new File(dir, "hibernate/" + Config.hibernateCfgFileName), "03=other\n03name=reports\n");
+		write(new File(dir, "hibernate/other.cfg.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<!DOCTYPE hibernate-configuration PUBLIC \"-//Hibernate/Hibernate Configuration DTD 3.0//EN\" "
+				+ "\"http://www.hibernate.org/dtd/hibernate-configuration-3.0.dtd\">\n"
+				+ "<hibernate-configuration><session-factory>"
+				+ "<property name=\"connection.driver_class\">org.h2.Driver</property>"
+				+ "<property name=\"connection.url\">jdbc:h2:mem:other</property>"
+				+ "<property name=\"dialect\">org.hibernate.dialect.H2Dialect</property>"
+				+ "</session-factory></hibernate-configuration>");
+
+		Field instance = ConnectionFactory.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		Object saved = instance.get(null);
+		instance.set(null, null);
+		Config.cfgpath = dir.getPath();
+		try
+		{
+			ConnectionFactory factory = ConnectionFactory.getInstance();
+			Session s = factory.getNewSession("reports");
+			assertEquals(1, ((Number) s.createSQLQuery("select 1").uniqueResult()).intValue());
+			s.close();
+			try
+			{
+				factory.getNewSession("j2ee");
+				fail();
+			} catch (BugReportBaseException e)
+			{
+				assertEquals("数据库j2ee未配置", e.getMessage());
+			}
+		} finally
+		{
+			Config.cfgpath = "";
+			instance.set(null, saved);
+		}
+	}
+}
