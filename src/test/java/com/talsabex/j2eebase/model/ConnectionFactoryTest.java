@@ -6,7 +6,6 @@ import com.talsabex.j2eebase.Config;
 import com.talsabex.j2eebase.exception.BugReportBaseException;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -50,27 +49,20 @@ public class ConnectionFactoryTest
 		}
 	}
 
-	private static void write(File f, String text) throws Exception
-	{
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(text.getBytes("UTF-8"));
-		out.close();
-	}
-
 	@Test
 	public void cfgpathFolderIsReadInsteadOfClasspath() throws Exception
 	{
 		File dir = Files.createTempDirectory("cfg").toFile();
 		new File(dir, "hibernate").mkdir();
-		write(new File(dir, "hibernate/" + Config.hibernateCfgFileName), "03=other\n03name=reports\n");
-		write(new File(dir, "hibernate/other.cfg.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+		Files.write(new File(dir, "hibernate/" + Config.hibernateCfgFileName).toPath(), "03=other\n03name=reports\n".getBytes("UTF-8"));
+		Files.write(new File(dir, "hibernate/other.cfg.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<!DOCTYPE hibernate-configuration PUBLIC \"-//Hibernate/Hibernate Configuration DTD 3.0//EN\" "
 				+ "\"http://www.hibernate.org/dtd/hibernate-configuration-3.0.dtd\">\n"
 				+ "<hibernate-configuration><session-factory>"
 				+ "<property name=\"connection.driver_class\">org.h2.Driver</property>"
 				+ "<property name=\"connection.url\">jdbc:h2:mem:other</property>"
 				+ "<property name=\"dialect\">org.hibernate.dialect.H2Dialect</property>"
-				+ "</session-factory></hibernate-configuration>");
+				+ "</session-factory></hibernate-configuration>").getBytes("UTF-8"));
 
 		Field instance = ConnectionFactory.class.getDeclaredField("instance");
 		instance.setAccessible(true);

@@ -3,29 +3,21 @@ package com.talsabex.j2eebase.web.cfg;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
 
 public class StrutsConfigTest
 {
-	private static void write(File f, String text) throws Exception
-	{
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(text.getBytes("UTF-8"));
-		out.close();
-	}
-
 	@Test
 	public void loadsModulesAndWritesStrutsConfig() throws Exception
 	{
 		File root = Files.createTempDirectory("web").toFile();
 		new File(root, "_normal/cfg").mkdirs();
-		write(new File(root, "modules.txt"), "user.cfg\n\nmissing.cfg\n");
-		write(new File(root, "_normal/cfg/user.cfg"), "#formbean\nuserForm=com.example.UserForm\n"
+		Files.write(new File(root, "modules.txt").toPath(), "user.cfg\n\nmissing.cfg\n".getBytes("UTF-8"));
+		Files.write(new File(root, "_normal/cfg/user.cfg").toPath(), ("#formbean\nuserForm=com.example.UserForm\n"
 				+ "#forword\nResult_Success=/_normal/jsp/resultSuccess.jsp\n"
-				+ "# 注释\n#action\nuserForm:/user:com.example.UserAction\n");
+				+ "# 注释\n#action\nuserForm:/user:com.example.UserAction\n").getBytes("UTF-8"));
 
 		StrutsConfig cfg = StrutsConfig.loadCfg(root.getPath(), "modules.txt");
 		assertEquals(1, cfg.actionList.size());
