@@ -2,6 +2,8 @@ package com.talsabex.j2eebase.model;
 
 import com.talsabex.j2eebase.Config;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,11 +64,12 @@ public class DBConnectionState implements Cloneable
 	{
 		try
 		{
-			InputStream is = (new TempObject()).getClass().getResourceAsStream("/cfg/hibernate/" + Config.hibernateCfgFileName);
+			File f = new File(Config.cfgpath + "/hibernate/" + Config.hibernateCfgFileName);
+			InputStream is = !"".equals(Config.cfgpath) && f.isFile() ? new FileInputStream(f) : (new TempObject()).getClass().getResourceAsStream("/cfg/hibernate/" + Config.hibernateCfgFileName);
 			Properties properties = new Properties();
 			properties.load(is);
 
-			for (int i = 1; i < 20; i++)
+			for (int i = 1; i < 100; i++)
 			{
 				String code = i + "";
 				if (i < 10)
@@ -76,10 +79,11 @@ public class DBConnectionState implements Cloneable
 				String dbConnName = properties.getProperty(code);
 				if (dbConnName == null || "".equals(dbConnName))
 				{
-					break;
+					continue;
 				}
+				String dbConnRealName = properties.getProperty(code + "name");
 				DBConnectionState state = new DBConnectionState();
-				state.setDbname(dbConnName);
+				state.setDbname(dbConnRealName == null || dbConnRealName.equals("") ? dbConnName : dbConnRealName);
 				stateMap.put(state.getDbname(),state);			
 			}
 		} catch (Exception e)

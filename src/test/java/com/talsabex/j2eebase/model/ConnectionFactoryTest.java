@@ -24,6 +24,26 @@ public class ConnectionFactoryTest
 		return null;
 	}
 
+	/** 写一个配置目录：hibernate/下的主配置文件，及每个库一个内存H2的cfg.xml */
+	static File cfgFolder(String mainCfg, String... dbConnNames) throws Exception
+	{
+		File dir = Files.createTempDirectory("cfg").toFile();
+		new File(dir, "hibernate").mkdir();
+		Files.write(new File(dir, "hibernate/" + Config.hibernateCfgFileName).toPath(), mainCfg.getBytes("UTF-8"));
+		for (String name : dbConnNames)
+		{
+			Files.write(new File(dir, "hibernate/" + name + ".cfg.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+					+ "<!DOCTYPE hibernate-configuration PUBLIC \"-//Hibernate/Hibernate Configuration DTD 3.0//EN\" "
+					+ "\"http://www.hibernate.org/dtd/hibernate-configuration-3.0.dtd\">\n"
+					+ "<hibernate-configuration><session-factory>"
+					+ "<property name=\"connection.driver_class\">org.h2.Driver</property>"
+					+ "<property name=\"connection.url\">jdbc:h2:mem:" + name + "</property>"
+					+ "<property name=\"dialect\">org.hibernate.dialect.H2Dialect</property>"
+					+ "</session-factory></hibernate-configuration>").getBytes("UTF-8"));
+		}
+		return dir;
+	}
+
 	@Test
 	public void connectionStateCountsSessions() throws Exception
 	{
@@ -52,17 +72,7 @@ public class ConnectionFactoryTest
 	@Test
 	public void cfgpathFolderIsReadInsteadOfClasspath() throws Exception
 	{
-		File dir = Files.createTempDirectory("cfg").toFile();
-		new File(dir, "hibernate").mkdir();
-		Files.write(new File(dir, "hibernate/" + Config.hibernateCfgFileName).toPath(), "03=other\n03name=reports\n".getBytes("UTF-8"));
-		Files.write(new File(dir, "hibernate/other.cfg.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-				+ "<!DOCTYPE hibernate-configuration PUBLIC \"-//Hibernate/Hibernate Configuration DTD 3.0//EN\" "
-				+ "\"http://www.hibernate.org/dtd/hibernate-configuration-3.0.dtd\">\n"
-				+ "<hibernate-configuration><session-factory>"
-				+ "<property name=\"connection.driver_class\">org.h2.Driver</property>"
-				+ "<property name=\"connection.url\">jdbc:h2:mem:other</property>"
-				+ "<property name=\"dialect\">org.hibernate.dialect.H2Dialect</property>"
-				+ "</session-factory></hibernate-configuration>").getBytes("UTF-8"));
+		File dir = cfgFolder("03=other\n03name=reports\n", "other");
 
 		Field instance = ConnectionFactory.class.getDeclaredField("instance");
 		instance.setAccessible(true);
