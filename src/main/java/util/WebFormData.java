@@ -6,8 +6,8 @@ import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -159,7 +159,7 @@ public class WebFormData {
 		}
 	}
 
-	private static Map<String, SimpleDateFormat> sdfMap = new HashMap<String, SimpleDateFormat>();
+	private static Map<String, SimpleDateFormat> sdfMap = new ConcurrentHashMap<String, SimpleDateFormat>();
 
 	public static Date getDate(HttpServletRequest request, String param,
 			String format) {
@@ -172,7 +172,7 @@ public class WebFormData {
 
 		if (sdf == null) {
 			try {
-				sdf = new SimpleDateFormat(format);
+				sdf = new SynchronizedDateFormat(format);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				return null;

@@ -78,6 +78,8 @@ public class HSSFXlsUtilsTest
 		String file = write(new HSSFWorkbook(), ".xls", true);
 		HSSFXlsUtils.writerow(file, 1, new String[] { "新", "8" });
 		assertArrayEquals(new String[] { "新", "8", "3.5" }, HSSFXlsUtils.readCellsFromXls(file, 1, 0, 3, 1).get(0));
+		HSSFXlsUtils.writerow(file, 2, new String[] { "补", "9" });
+		assertArrayEquals(new String[] { "补", "9" }, HSSFXlsUtils.readCellsFromXls(file, 2, 0, 2, 1).get(0));
 
 		HSSFXlsUtils.cleardata(file, 0, 0, 1, 10);
 		assertTrue(HSSFXlsUtils.readCellsFromXls(file, 4, 0, 1, 1).isEmpty());

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -37,6 +38,19 @@ public class WebFormDataTest
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2024-02-29"), WebFormData.getDate(request, "d", "yyyy-MM-dd"));
 		assertNull(WebFormData.getDate(request, "bad", "yyyy-MM-dd"));
 		assertNull(WebFormData.getDate(request, "missing", "yyyy-MM-dd"));
+	}
+
+	@Test
+	public void datesAreReadSafelyAcrossThreads() throws Exception
+	{
+		final Date[] dates = new Date[12];
+		for (int m = 0; m < 12; m++)
+		{
+			String value = "2024-" + (m + 1) + "-" + (m + 10) + " 13:14:15";
+			when(request.getParameter("d" + m)).thenReturn(value);
+			dates[m] = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(value);
+		}
+		assertEquals(0, Concurrently.failures(i -> assertEquals(dates[i % 12], WebFormData.getDate(request, "d" + i % 12, "yyyy-MM-dd HH:mm:ss"))));
 	}
 
 	@Test

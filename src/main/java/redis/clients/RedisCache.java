@@ -86,9 +86,11 @@ public class RedisCache {
 
 	public String get(String key) throws BugReportBaseException {
 		Jedis jedis=getConnection();
-		String result=jedis.get(key);
-		freeConnection(jedis);
-		return result;
+		try{
+			return jedis.get(key);
+		}finally{
+			freeConnection(jedis);
+		}
 	}
 	
 	public void set(String key, String val) throws BugReportBaseException{
@@ -99,8 +101,9 @@ public class RedisCache {
 		}catch(Exception ex){
 			ex.printStackTrace();
 			throw new BugReportBaseException("系统缓存错误", ex, "");
+		}finally{
+			freeConnection(jedis);
 		}
-		freeConnection(jedis);
 
 	}
 	
@@ -112,17 +115,20 @@ public class RedisCache {
 		}catch(Exception ex){
 			ex.printStackTrace();
 			throw new BugReportBaseException("系统缓存错误", ex, "");
+		}finally{
+			freeConnection(jedis);
 		}
-		freeConnection(jedis);
 
 	}
 	
 	public void delete(String key) throws BugReportBaseException{
 		
 		Jedis jedis=getConnection();
-		
-		jedis.del(key);
-		freeConnection(jedis);
+		try{
+			jedis.del(key);
+		}finally{
+			freeConnection(jedis);
+		}
 	}
 	
 	

@@ -8,8 +8,10 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
+import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.JedisPoolConfig;
+import redis.clients.jedis.exceptions.JedisDataException;
 
 public class RedisCacheTest
 {
@@ -31,6 +33,36 @@ public class RedisCacheTest
 		assertEquals("v", cache.get("j2eebase:ttl"));
 		Thread.sleep(2100);
 		assertNull(cache.get("j2eebase:ttl"));
+	}
+
+	@Test(timeout = 20000)
+	public void failedCommandsGiveTheirConnectionBack() throws Exception
+	{
+		RedisCache cache = RedisCache.getInstance();
+		Jedis other = new Jedis("127.0.0.1", 6380);
+		other.auth("j2eebase-cache");
+		other.rpush("j2eebase:list", "a");
+		other.close();
+		for (int i = 0; i < 10; i++)
+		{
+			try
+			{
+				cache.get("j2eebase:list");
+				fail();
+			} catch (JedisDataException e)
+			{
+			}
+			try
+			{
+				cache.set("j2eebase:zero", "v", 0);
+				fail();
+			} catch (BugReportBaseException e)
+			{
+				assertEquals("系统缓存错误", e.getMessage());
+			}
+		}
+		cache.delete("j2eebase:list");
+		assertNull(cache.get("j2eebase:list"));
 	}
 
 	@Test

@@ -608,6 +608,8 @@ public abstract class HibernateBaseDAO
 					st.setInt(i+1, ((Integer)p).intValue());
 				}else if(p instanceof Float){
 					st.setFloat(i+1, ((Float)p).floatValue());
+				}else{
+					st.setObject(i+1, p);
 				}
 			}
 			st.execute();

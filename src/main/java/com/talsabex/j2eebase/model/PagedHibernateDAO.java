@@ -45,11 +45,12 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 		  String sqlTemp=hql.toLowerCase();
           int  fromPosition=sqlTemp.indexOf("from");
           String countsql=   "select count(*) "+hql.substring(fromPosition, hql.length());
-   int   orderPosition=    countsql.indexOf("order by");
+   int   orderPosition=    countsql.toLowerCase().indexOf("order by");
    if(orderPosition>=0){
 	   countsql=countsql.substring(0,orderPosition);
    }
-   Object obj= session.createQuery(countsql).uniqueResult();
+   boolean grouped=sqlTemp.indexOf("group by")>=0||sqlTemp.indexOf("distinct")>=0;//分组或去重时按行数计数
+   Object obj= grouped?session.createQuery(hql).list().size():session.createQuery(countsql).uniqueResult();
 			int rowCount = 0;
 			if(obj instanceof BigDecimal){
 				rowCount=((BigDecimal)obj).intValue();
@@ -207,14 +208,15 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 			  String sqlTemp=sql.toLowerCase();
 	          int  fromPosition=sqlTemp.indexOf("from");
 	          String countsql=   "select count(*) "+sql.substring(fromPosition, sql.length());
-       int   orderPosition=    countsql.indexOf("order by");
+       int   orderPosition=    countsql.toLowerCase().indexOf("order by");
        if(orderPosition>=0){
     	   countsql=countsql.substring(0,orderPosition);
        }
 
         
 			
-			Object x=session.createSQLQuery(countsql).uniqueResult();
+			boolean grouped=sqlTemp.indexOf("group by")>=0||sqlTemp.indexOf("distinct")>=0;//分组或去重时按行数计数
+			Object x=grouped?session.createSQLQuery(sql).list().size():session.createSQLQuery(countsql).uniqueResult();
            
 			int rowCount = 0;
 			if(x instanceof BigDecimal){
@@ -358,18 +360,19 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 		  String sqlTemp=hql.toLowerCase();
          int  fromPosition=sqlTemp.indexOf("from");
          String countsql=   "select count(*) "+hql.substring(fromPosition, hql.length());
-  int   orderPosition=    countsql.indexOf("order by");
+  int   orderPosition=    countsql.toLowerCase().indexOf("order by");
   if(orderPosition>=0){
 	   countsql=countsql.substring(0,orderPosition);
   }
-  Query qry= session.createQuery(countsql);
+  boolean grouped=sqlTemp.indexOf("group by")>=0||sqlTemp.indexOf("distinct")>=0;//分组或去重时按行数计数
+  Query qry= session.createQuery(grouped?hql:countsql);
   
   for(int i=0;i<parameters.length;i++){
 	  qry.setTimestamp(i, parameters[i]);
   }
   
   int rowCount = 0;
-  Object obj= qry.uniqueResult();
+  Object obj= grouped?qry.list().size():qry.uniqueResult();
 	 
 	if(obj instanceof BigDecimal){
 		rowCount=((BigDecimal)obj).intValue();

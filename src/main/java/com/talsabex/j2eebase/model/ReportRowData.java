@@ -4,14 +4,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import util.SynchronizedDateFormat;
+
 /**
  * 用于报表类的通用对象
  */
  
 
 public class ReportRowData {
-	 private static final SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd");
-	 private static final SimpleDateFormat dffull=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	 private static final SimpleDateFormat df=new SynchronizedDateFormat("yyyy-MM-dd");
+	 private static final SimpleDateFormat dffull=new SynchronizedDateFormat("yyyy-MM-dd HH:mm:ss");
     
 	 public Date getDateByIndex(int i){
     	 Date obj=(Date)rowData[i-1];

@@ -36,13 +36,19 @@ public class ThreadSession {
 		Iterator<String> it=threadSession.get().getSessionMap().keySet().iterator();
 		String dbname=null;
 		Session session=null;
+		Exception commitEx=null;
 		while(it.hasNext()){
 			dbname=it.next();
 			session=(Session)threadSession.get().getSessionMap().get(dbname);
 			if(session.getTransaction()!=null&&session.getTransaction().isActive()){
 				try{
 					session.getTransaction().commit();
-				}catch(Exception ex){//commit 异常，需要记日志？
+				}catch(Exception ex){//commit 异常，回滚，关闭全部连接后抛出
+					commitEx=ex;
+					try{
+						session.getTransaction().rollback();
+					}catch(Exception ee){
+					}
 				}
 
 			}
@@ -54,6 +60,8 @@ public class ThreadSession {
 			}
 		}
 		threadSession.get().getSessionMap().clear();
+		if(commitEx!=null)
+			throw new BugReportBaseException("提交事务失败，请重试，如果还有问题，请联系管理员", commitEx, "提交事务失败");
 	}
 	/**
 	 * 

@@ -3,6 +3,7 @@ package com.talsabex.j2eebase.model;
 import static com.talsabex.j2eebase.model.TopsNormalDAOTest.*;
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,6 +12,8 @@ import net.sf.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import util.Concurrently;
 
 public class PagedHibernateDAOTest
 {
@@ -67,6 +70,22 @@ public class PagedHibernateDAOTest
 	}
 
 	@Test
+	public void countIgnoresUppercaseOrderAndCountsGroupsAndDistinctRows() throws Exception
+	{
+		assertEquals(5, dao.findPageByHQL("from ActfrmExampleObject ORDER BY length", "list.do", 1, 2).getTotalRecordCount());
+		assertEquals(5, dao.findPageBySQL("select name from actfrm_example_object ORDER BY name", "list.do", 1, 2).getTotalRecordCount());
+		assertEquals(3, dao.findPageByDateParameterHQL("from ActfrmExampleObject where createTime > ? ORDER BY length", "list.do", 1, 2,
+				Arrays.asList(date("2024-01-02 12:00:00"))).getTotalRecordCount());
+
+		DataPage page = dao.findPageByHQL("select mod(length, 2), count(*) from ActfrmExampleObject group by mod(length, 2)", "list.do", 1, 5);
+		assertEquals(2, page.getTotalRecordCount());
+		assertEquals(2, page.getPageRecordCount());
+		assertEquals(2, dao.findPageBySQL("select distinct mod(length, 2) from actfrm_example_object", "list.do", 1, 5).getTotalRecordCount());
+		assertEquals(1, dao.findPageByDateParameterHQL("select distinct year(createTime) from ActfrmExampleObject where createTime > ?", "list.do", 1, 5,
+				Arrays.asList(date("2024-01-02 12:00:00"))).getTotalRecordCount());
+	}
+
+	@Test
 	public void pagePastTheLastIsEmpty() throws Exception
 	{
 		DataPage page = dao.findPageByHQL("from ActfrmExampleObject", "list.do", 4, 2);
@@ -92,5 +111,18 @@ public class PagedHibernateDAOTest
 		assertEquals("", row.getShortDate02());
 		assertEquals("列不存在", row.getStr05());
 		assertEquals("n2", ((ReportRowData) dao.findBySQL("select name from actfrm_example_object where length = 2").get(0)).toString());
+	}
+
+	@Test
+	public void reportDatesAreFormattedSafelyAcrossThreads() throws Exception
+	{
+		assertEquals(0, Concurrently.failures(i -> {
+			String full = String.format("%d-%02d-%02d %02d:%02d:00", 2000 + i % 25, 1 + i % 12, 1 + i % 28, i % 24, i % 60);
+			List rows = new ArrayList(Arrays.asList(date(full)));
+			ReportRowData.getRowDataList(rows);
+			ReportRowData row = (ReportRowData) rows.get(0);
+			assertEquals(full.substring(0, 10), row.getShortDate01());
+			assertEquals(full, row.getFullDate01());
+		}));
 	}
 }

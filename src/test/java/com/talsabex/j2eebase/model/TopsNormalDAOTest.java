@@ -3,8 +3,10 @@ package com.talsabex.j2eebase.model;
 import static org.junit.Assert.*;
 
 import com.talsabex.j2eebase.examples.model.ActfrmExampleObject;
+import com.talsabex.j2eebase.exception.BugReportBaseException;
 import com.talsabex.j2eebase.exception.DBOperaterException;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +131,31 @@ public class TopsNormalDAOTest
 	}
 
 	@Test
+	public void failedCommitIsReportedAndKeepsNothing() throws Exception
+	{
+		Session session = ThreadSession.getSession("j2ee");
+		ThreadSession.startTransactionV2(session);
+		ActfrmExampleObject first = new ActfrmExampleObject();
+		first.setName("先存");
+		session.save(first);
+		ActfrmExampleObject tooLong = new ActfrmExampleObject();
+		tooLong.setName(String.format("%0101d", 0));
+		session.save(tooLong);
+		try
+		{
+			ThreadSession.commitTransactionV2();
+			fail();
+		} catch (BugReportBaseException e)
+		{
+			assertEquals("提交事务失败，请重试，如果还有问题，请联系管理员", e.getMessage());
+		}
+		assertFalse(session.isOpen());
+		save(dao, "之后", 1, "");
+		ThreadSession.commitTransactionV2();
+		assertEquals(Arrays.asList("之后"), names(dao.findByHQL("select name from ActfrmExampleObject")));
+	}
+
+	@Test
 	public void sessionIsBoundToTheThread() throws Exception
 	{
 		final Session mine = ThreadSession.getSession("j2ee");
@@ -191,10 +218,13 @@ public class TopsNormalDAOTest
 		params.add(date("2024-09-01 12:00:00"));
 		dao.executeParamSql("insert into actfrm_example_object(id, name, length, create_time) values ('p1', ?, ?, ?)", params);
 		dao.executeSql("update actfrm_example_object set long_text = 'x' where id = 'p1'");
+		dao.executeParamSql("insert into actfrm_example_object(id, name, length, birth_date) values ('p2', '丁', ? + ? + ?, ?)",
+				Arrays.asList(Long.valueOf(20), Double.valueOf(0.0), new BigDecimal("3"), null));
 		ThreadSession.commitTransactionV2();
 
 		List rows = dao.findBySQL("select name, length, birth_date, long_text, create_time from actfrm_example_object order by length");
-		assertEquals(Arrays.asList("丙", "旧", "乙"), names(rows));
+		assertEquals(Arrays.asList("丙", "旧", "乙", "丁"), names(rows));
+		assertEquals("23", ((ReportRowData) rows.get(3)).getStr02());
 		ReportRowData yi = (ReportRowData) rows.get(2);
 		assertEquals("12", yi.getStr02());
 		assertEquals("2000-05-06", yi.getShortDate03());

@@ -5,6 +5,8 @@ import com.talsabex.j2eebase.model.TopsJ2EEBaseModel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import util.SynchronizedDateFormat;
+
 public class ActfrmExampleObjectAbs extends TopsJ2EEBaseModel
 {
 	private static final long serialVersionUID = 1L;
@@ -74,7 +76,7 @@ public class ActfrmExampleObjectAbs extends TopsJ2EEBaseModel
 		}
 	}
 
-	private static final SimpleDateFormat mySdf = new SimpleDateFormat("yyyy年MM月");
+	private static final SimpleDateFormat mySdf = new SynchronizedDateFormat("yyyy年MM月");
 
 	public void setStrInMonth(String val)
 	{

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import util.Concurrently;
+
 public class ActfrmExampleObjectTest
 {
 	@Test
@@ -24,5 +26,21 @@ public class ActfrmExampleObjectTest
 		assertEquals("", o.getSd_BirthDate());
 		assertNull(o.getStrInMonth());
 		assertNull(o.getBirthDate());
+	}
+
+	@Test
+	public void stringDatesAreSafeAcrossThreads() throws Exception
+	{
+		assertEquals(0, Concurrently.failures(i -> {
+			ActfrmExampleObject o = new ActfrmExampleObject();
+			String day = String.format("%d-%02d-%02d", 1990 + i % 30, 1 + i % 12, 1 + i % 28);
+			String month = String.format("%d年%02d月", 2000 + i % 25, 1 + i % 12);
+			o.setFd_CreateTime(day + " 08:30:00");
+			o.setSd_BirthDate(day);
+			o.setStrInMonth(month);
+			assertEquals(day + " 08:30:00", o.getFd_CreateTime());
+			assertEquals(day, o.getSd_BirthDate());
+			assertEquals(month, o.getStrInMonth());
+		}));
 	}
 }
