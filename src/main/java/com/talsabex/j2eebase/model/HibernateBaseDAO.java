@@ -77,7 +77,7 @@ public abstract class HibernateBaseDAO
 		}catch (HibernateException e) {
 			throw new DBOperaterException("提取对象失败，请重试，如果还有问题，请联系管理员", e,
 					"提取对象" + resultClass.getName() + "(" + key + ")时发生数据库错误",
-					6);
+					DBOperaterException.operType_load_by_key);
 		} finally {
 			session.clear();
 			if(ThreadSession.isDebugDBConnection){
@@ -131,7 +131,7 @@ public abstract class HibernateBaseDAO
 			e.printStackTrace();
 			throw new DBOperaterException("保存对象失败，请重试，如果还有问题，请联系管理员", e,
 					"提取对象" + hibernateEntity.getClass().getName() + "时发生数据库错误",
-					3);
+					DBOperaterException.operType_update);
 		} finally {
 			outSession.clear();
 			if(ThreadSession.isDebugDBConnection){
@@ -182,7 +182,7 @@ public abstract class HibernateBaseDAO
 		} catch (HibernateException e) {
 			throw new DBOperaterException("删除对象失败，请重试，如果还有问题，请联系管理员", e,
 					"提取对象" + hibernateEntity.getClass().getName() + "时发生数据库错误",
-					2);
+					DBOperaterException.operType_delete);
 		} finally {
 			outSession.clear();
 			if(ThreadSession.isDebugDBConnection){
@@ -228,7 +228,7 @@ public abstract class HibernateBaseDAO
 		} catch (HibernateException e) {
 			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员", e,
 					"提取所有对象" + resultClass.getName() + "时发生数据库错误",
-					7);
+					DBOperaterException.operType_load_by_hql);
 		} finally {
 			outSession.clear();
 			if(ThreadSession.isDebugDBConnection){
@@ -280,7 +280,7 @@ public abstract class HibernateBaseDAO
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员", e,
-					"进行hql查询时发生异常，可能时hql语句有问题：" + hql, 7);
+					"进行hql查询时发生异常，可能时hql语句有问题：" + hql, DBOperaterException.operType_load_by_hql);
 		} finally {
 			outSession.clear();
 			if(ThreadSession.isDebugDBConnection){
@@ -337,7 +337,7 @@ public abstract class HibernateBaseDAO
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员", e,
-					"进行sql查询时发生异常，可能时sql语句有问题：" + sql, 8);
+					"进行sql查询时发生异常，可能时sql语句有问题：" + sql, DBOperaterException.operType_load_by_sql);
 		} finally {
 			outSession.clear();
 			if(ThreadSession.isDebugDBConnection){
@@ -391,7 +391,7 @@ public abstract class HibernateBaseDAO
 			throw new DBOperaterException("添加对象失败，请重试，如果还有问题，请联系管理员", e, "添加对象"
 					+ hibernateEntity.getClass().getName()
 					+ "失败，可能是对象映射不正确，或者对象已经存在有问题",
-					1);
+					DBOperaterException.operType_insert);
 		} finally {
 			outSession.clear();
 			if(ThreadSession.isDebugDBConnection){
@@ -437,7 +437,7 @@ public abstract class HibernateBaseDAO
 		} catch (HibernateException hex) {
 			hex.printStackTrace();
 			throw new DBOperaterException("操作失败，请重试，如果还有问题，请联系管理员", hex,
-					"执行hql语句失败：" + hql, 9);
+					"执行hql语句失败：" + hql, DBOperaterException.operType_exec_hql);
 		} finally {
 			outSession.clear();
 			if(ThreadSession.isDebugDBConnection){
@@ -517,7 +517,7 @@ public abstract class HibernateBaseDAO
 		} catch (HibernateException hex) {
 			System.out.println(hex.getMessage());
 			throw new DBOperaterException("操作失败，请重试，如果还有问题，请联系管理员", hex,
-					"执行hql语句失败：" + hql, 9);
+					"执行hql语句失败：" + hql, DBOperaterException.operType_exec_hql);
 		} finally {
 			outSession.clear();
 			if(ThreadSession.isDebugDBConnection){
@@ -555,11 +555,11 @@ public abstract class HibernateBaseDAO
 		} catch (SQLException sex) {
 			sex.printStackTrace();
 			throw new DBOperaterException("操作失败，请重试，如果还有问题，请联系管理员", sex,
-					"执行sql语句失败：" + sql, 9);
+					"执行sql语句失败：" + sql, DBOperaterException.operType_exec_hql);
 		} catch (HibernateException hex) {
 			hex.printStackTrace();
 			throw new DBOperaterException("操作失败，请重试，如果还有问题，请联系管理员", hex,
-					"执行sql语句失败：" + sql, 9);
+					"执行sql语句失败：" + sql, DBOperaterException.operType_exec_hql);
 		} finally {
 			if(st!=null){
 				try {
@@ -619,11 +619,11 @@ public abstract class HibernateBaseDAO
 		} catch (SQLException sex) {
 			sex.printStackTrace();
 			throw new DBOperaterException("操作失败，请重试，如果还有问题，请联系管理员", sex,
-					"执行sql语句失败：" + sql, 9);
+					"执行sql语句失败：" + sql, DBOperaterException.operType_exec_hql);
 		} catch (HibernateException hex) {
 			hex.printStackTrace();
 			throw new DBOperaterException("操作失败，请重试，如果还有问题，请联系管理员", hex,
-					"执行sql语句失败：" + sql, 9);
+					"执行sql语句失败：" + sql, DBOperaterException.operType_exec_hql);
 		} finally {
 			if(st!=null){
 				try {
@@ -712,11 +712,11 @@ public abstract class HibernateBaseDAO
 		} catch (SQLException sex) {
 			sex.printStackTrace();
 			throw new DBOperaterException("操作失败，请重试，如果还有问题，请联系管理员", sex,
-					"执行sql语句失败：" + sql, 9);
+					"执行sql语句失败：" + sql, DBOperaterException.operType_exec_hql);
 		} catch (HibernateException hex) {
 			hex.printStackTrace();
 			throw new DBOperaterException("操作失败，请重试，如果还有问题，请联系管理员", hex,
-					"执行sql语句失败：" + sql, 9);
+					"执行sql语句失败：" + sql, DBOperaterException.operType_exec_hql);
 		} finally {
 			if(st!=null){
 				try {
@@ -917,7 +917,7 @@ public abstract class HibernateBaseDAO
 				ReportRowData.getRowDataList(v);
 		} catch (HibernateException e) {
 			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员", e,
-					"进行hql查询时发生异常，可能时hql语句有问题：" + hql, 7);
+					"进行hql查询时发生异常，可能时hql语句有问题：" + hql, DBOperaterException.operType_load_by_hql);
 		} finally {
 			outSession.clear();
 			if(ThreadSession.isDebugDBConnection){
@@ -1099,7 +1099,7 @@ public abstract class HibernateBaseDAO
 				ReportRowData.getRowDataList(v);
 		} catch (HibernateException e) {
 			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员", e,
-					"进行hql查询时发生异常，可能时hql语句有问题：" + sql, 7);
+					"进行hql查询时发生异常，可能时hql语句有问题：" + sql, DBOperaterException.operType_load_by_hql);
 		} finally {
 			outSession.clear();
 			if(ThreadSession.isDebugDBConnection){
@@ -1139,7 +1139,7 @@ public abstract class HibernateBaseDAO
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员", e,
-					"error sql：" + sql, 10);
+					"error sql：" + sql, DBOperaterException.operType_exec_sql);
 		} finally {
 			outSession.clear();
 		}

@@ -86,7 +86,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			 
-			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员",e,("进行分页hql查询时发生异常，可能时hql语句有问题："+hql),7);
+			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员",e,("进行分页hql查询时发生异常，可能时hql语句有问题："+hql),DBOperaterException.operType_load_by_hql);
 			
 		}
 		 
@@ -96,7 +96,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 			
 			if(ThreadSession.isDebugDBConnection){
 				long x=System.currentTimeMillis()-now;
-				if(x>1000){
+				if(x>alertSqlExecuteTime){
 					System.out.println((new Date())+"hql--  "+hql+"用时:"+x+"毫秒");
 				}
 				 
@@ -129,7 +129,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 			} catch (HibernateException e) {
 				e.printStackTrace();
 				 
-				throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员",e,("进行分页hql查询时发生异常，可能时hql语句有问题："+hql),7);
+				throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员",e,("进行分页hql查询时发生异常，可能时hql语句有问题："+hql),DBOperaterException.operType_load_by_hql);
 				
 			}
 			 
@@ -139,7 +139,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 				
 				if(ThreadSession.isDebugDBConnection){
 					long x=System.currentTimeMillis()-now;
-					if(x>1000){
+					if(x>alertSqlExecuteTime){
 						System.out.println((new Date())+"hql--  "+hql+"用时:"+x+"毫秒");
 					}
 					 
@@ -250,7 +250,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			 
-			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员",e,("进行分页sql查询时发生异常，可能时sql语句有问题："+sql),8);
+			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员",e,("进行分页sql查询时发生异常，可能时sql语句有问题："+sql),DBOperaterException.operType_load_by_sql);
 			
 		}
 		 
@@ -260,7 +260,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 			
 			if(ThreadSession.isDebugDBConnection){
 				long x=System.currentTimeMillis()-now;
-				if(x>1000){
+				if(x>alertSqlExecuteTime){
 					System.out.println((new Date())+"sql--  "+sql+"用时:"+x+"毫秒");
 				}
 				 
@@ -290,7 +290,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 			} catch (HibernateException e) {
 				e.printStackTrace();
 				
-				throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员",e,("进行分页sql查询时发生异常，可能时sql语句有问题："+sql),8);
+				throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员",e,("进行分页sql查询时发生异常，可能时sql语句有问题："+sql),DBOperaterException.operType_load_by_sql);
 				
 			}
 			 
@@ -300,7 +300,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 				
 				if(ThreadSession.isDebugDBConnection){
 					long x=System.currentTimeMillis()-now;
-					if(x>1000){
+					if(x>alertSqlExecuteTime){
 						System.out.println((new Date())+"sql--  "+sql+"用时:"+x+"毫秒");
 					}
 					 
@@ -409,7 +409,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 			return result;
 		} catch (HibernateException e) {
 			e.printStackTrace();
-			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员",e,("进行分页hql查询时发生异常，可能时hql语句有问题："+hql),7);
+			throw new DBOperaterException("查询失败，请重试，如果还有问题，请联系管理员",e,("进行分页hql查询时发生异常，可能时hql语句有问题："+hql),DBOperaterException.operType_load_by_hql);
 			
 		}
 	
@@ -418,7 +418,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 			
 			if(ThreadSession.isDebugDBConnection){
 				long x=System.currentTimeMillis()-now;
-				if(x>1000){
+				if(x>alertSqlExecuteTime){
 					System.out.println((new Date())+"hql--  "+hql+"用时:"+x+"毫秒");
 				}
 				 
