@@ -213,7 +213,7 @@ public class HSSFXlsUtils {
 					if (colIndex >= row.getLastCellNum())
 						break;
 
-					HSSFCell cell = row.getCell((short) colIndex); // 格
+					HSSFCell cell = row.getCell(colIndex); // 格
 
 					rowdata[colIndex - fromCol] = getExcelCellValue(cell); // 得到excel格值
 					if (rowdata[colIndex - fromCol] != null && !"".equals(rowdata[colIndex - fromCol])) {
@@ -267,7 +267,7 @@ public class HSSFXlsUtils {
 					if (colIndex >= row.getLastCellNum())
 						break;
 
-					XSSFCell cell = row.getCell((short) colIndex); // 格
+					XSSFCell cell = row.getCell(colIndex); // 格
 
 					rowdata[colIndex - fromCol] = getExcelCellValue(cell); // 得到excel格值
 					if (rowdata[colIndex - fromCol] != null && !"".equals(rowdata[colIndex - fromCol])) {
@@ -323,7 +323,7 @@ public class HSSFXlsUtils {
 				if (colIndex >= row.getLastCellNum())
 					break;
 
-				HSSFCell cell = row.getCell((short) colIndex); // 格
+				HSSFCell cell = row.getCell(colIndex); // 格
 
 				if (cell == null)
 					continue;

@@ -1,6 +1,5 @@
 package redis.clients;
 
-import com.talsabex.j2eebase.Config;
 import com.talsabex.j2eebase.exception.BugReportBaseException;
 import com.talsabex.j2eebase.exception.BusinessException;
 
@@ -18,7 +17,7 @@ public class RedisCache {
 	private static RedisCache instance = null;
 	private String redisPwd=null;
 	private RedisCache() throws BugReportBaseException{
-		String path = new Config().getClass().getResource("/cfg/cache/redis.properties").getPath();
+		String path = RedisCache.class.getResource("/cfg/cache/redis.properties").getPath();
 		File file = new File(path);
 		String host="203.0.113.10";
 		redisPwd="REDIS_PASSWORD";
@@ -95,7 +94,6 @@ public class RedisCache {
 	
 	public void set(String key, String val) throws BugReportBaseException{
 		Jedis jedis=getConnection();
-		long tmBegin=System.currentTimeMillis();
 		try{
 			jedis.set(key, val);
 		}catch(Exception ex){

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import util.TempObject;
 
 public class DBConnectionState implements Cloneable
 {
@@ -65,7 +64,7 @@ public class DBConnectionState implements Cloneable
 		try
 		{
 			File f = new File(Config.cfgpath + "/hibernate/" + Config.hibernateCfgFileName);
-			InputStream is = !"".equals(Config.cfgpath) && f.isFile() ? new FileInputStream(f) : (new TempObject()).getClass().getResourceAsStream("/cfg/hibernate/" + Config.hibernateCfgFileName);
+			InputStream is = !"".equals(Config.cfgpath) && f.isFile() ? new FileInputStream(f) : DBConnectionState.class.getResourceAsStream("/cfg/hibernate/" + Config.hibernateCfgFileName);
 			Properties properties = new Properties();
 			properties.load(is);
 

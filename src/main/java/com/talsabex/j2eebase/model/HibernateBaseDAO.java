@@ -601,7 +601,7 @@ public abstract class HibernateBaseDAO
 			for(int i=0;i<parameters.size();i++){
 				Object p = parameters.get(i);
 				if(p instanceof Date){
-					st.setTimestamp(i	+ 1, new java.sql.Timestamp(((Date)p).getTime()));
+					st.setTimestamp(i	+ 1, new Timestamp(((Date)p).getTime()));
 				}else if(p instanceof String){
 					st.setString(i+1,p.toString());
 				}else if(p instanceof Integer){
@@ -703,7 +703,7 @@ public abstract class HibernateBaseDAO
 			ThreadSession.startTransactionV2(outSession);
 			st = outSession.connection().prepareStatement(sql);
 			for(int i=0;i<dl.size();i++){
-				st.setTimestamp(i	+ 1, new java.sql.Timestamp(dl.get(i).getTime()));
+				st.setTimestamp(i	+ 1, new Timestamp(dl.get(i).getTime()));
 			}
 			st.execute();
 			st.close();
@@ -1127,9 +1127,9 @@ public abstract class HibernateBaseDAO
 		}
 		try {
 			Object obj = outSession.createSQLQuery(sql).uniqueResult();
-			if(obj instanceof java.lang.Integer){
+			if(obj instanceof Integer){
 				return ((Integer)obj).intValue();
-			}else if(obj instanceof java.math.BigDecimal){
+			}else if(obj instanceof BigDecimal){
 				return ((BigDecimal)obj).intValue();
 			}else if(obj instanceof Number){
 				return ((Number)obj).intValue();

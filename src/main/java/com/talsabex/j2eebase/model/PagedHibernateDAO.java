@@ -110,12 +110,8 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 		 */
 		public List findTopPageByHQL(String hql, int pagesize
 				) throws BugReportBaseException {
-			Session session = null;
-			 
 			long now=System.currentTimeMillis();
-			if (session == null) {
-				session = getSession();
-			}
+			Session session = getSession();
 		 
 	 
 			try {
@@ -435,7 +431,7 @@ public abstract class PagedHibernateDAO extends HibernateBaseDAO {
 			int ipage, int pagesize,List<Date> parameters) throws BugReportBaseException {
 	    Date[] p=new Date[parameters.size()];
 	    for(int i=0;i<parameters.size();i++){
-	    	p[i]=(Date)parameters.get(i);
+	    	p[i]=parameters.get(i);
 	    }
 		 
 		return findPageByDateParameterHQL(hql,pageurl,ipage,pagesize,p);

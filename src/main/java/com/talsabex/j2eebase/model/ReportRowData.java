@@ -16,8 +16,7 @@ public class ReportRowData {
 	 private static final SimpleDateFormat dffull=new SynchronizedDateFormat("yyyy-MM-dd HH:mm:ss");
     
 	 public Date getDateByIndex(int i){
-    	 Date obj=(Date)rowData[i-1];
-    	 return obj;
+    	 return (Date)rowData[i-1];
      }
 	  
 	 

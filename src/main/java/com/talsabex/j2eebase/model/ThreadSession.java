@@ -39,7 +39,7 @@ public class ThreadSession {
 		Exception commitEx=null;
 		while(it.hasNext()){
 			dbname=it.next();
-			session=(Session)threadSession.get().getSessionMap().get(dbname);
+			session=threadSession.get().getSessionMap().get(dbname);
 			if(session.getTransaction()!=null&&session.getTransaction().isActive()){
 				try{
 					session.getTransaction().commit();
@@ -78,7 +78,7 @@ public class ThreadSession {
 		Session session;
 		while(it.hasNext()){
 			dbname=it.next();
-			session=(Session)threadSession.get().getSessionMap().get(dbname);
+			session=threadSession.get().getSessionMap().get(dbname);
 			try{
 				if(session.getTransaction()!=null&&session.getTransaction().isActive()){
 					session.getTransaction().rollback();
@@ -109,7 +109,7 @@ public class ThreadSession {
 			threadSession.set(o);
 		}
 		
-		Session result=(Session)o.getSessionMap().get(dbName);
+		Session result=o.getSessionMap().get(dbName);
 		if(result!=null){
 			if(!result.isConnected()){
 				result=null;

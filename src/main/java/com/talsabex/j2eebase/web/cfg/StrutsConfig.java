@@ -22,8 +22,8 @@ public class StrutsConfig{
     
     public static StrutsConfig loadCfg(final String webRoot, final String cfgFilename) {
         try {
-            System.out.println(new StringBuilder("开始加载Struts配置文件：").append(webRoot).append("/").append(cfgFilename).toString());
-            final FileReader fr = new FileReader(String.valueOf(webRoot) + "/" + cfgFilename);
+            System.out.println("开始加载Struts配置文件：" + webRoot + "/" + cfgFilename);
+            final FileReader fr = new FileReader(webRoot + "/" + cfgFilename);
             final BufferedReader br = new BufferedReader(fr);
             String strLine = null;
             while ((strLine = br.readLine()) != null) {
@@ -33,10 +33,10 @@ public class StrutsConfig{
                 try {
                 	FileReader frItem;
                 	try {
-                		frItem = new FileReader(String.valueOf(webRoot) + "/_normal/cfg/" + strLine.trim());
+                		frItem = new FileReader(webRoot + "/_normal/cfg/" + strLine.trim());
                 	}
                 	catch (Exception ex) {
-                		System.err.println(String.valueOf(strLine.trim()) + "找不到");
+                		System.err.println(strLine.trim() + "找不到");
                 		continue;
                 	}
                     final BufferedReader brItem = new BufferedReader(frItem);
