@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-
 public class DBConnectionState implements Cloneable
 {
 	private static final Map<String,DBConnectionState> stateMap = new HashMap<String,DBConnectionState>();
